@@ -526,7 +526,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
                 // getImei exists only from API 26. Earlier levels use getDeviceId.
                 if (Build.VERSION.SDK_INT >= 26) {
                     for (int i = 0; i < tm.getPhoneCount(); i++) {
-                        imei = tm.getImei(0);
+                        imei = tm.getImei(i);
                         if (imei != null && imei != "") {
                             break;
                         }

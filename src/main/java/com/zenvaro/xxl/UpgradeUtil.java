@@ -20,7 +20,7 @@ public class UpgradeUtil {
      */
     public static void getADConfig(final Activity act) {
 
-        String strUrlPath = "http://203.0.113.10:8022/api/GetConfig";
+        String strUrlPath = System.getProperty("config.url", "http://203.0.113.10:8022/api/GetConfig");
         RequestParams params = new RequestParams(strUrlPath);
         // The channel comes from the GAME_CHANNEL manifest meta-data.
         String channel = AppMetaDataUtil.getAppMetaData(act, "GAME_CHANNEL");

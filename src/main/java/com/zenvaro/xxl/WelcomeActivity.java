@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,8 @@ import com.rumtel.ad.other.AdNameType;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.zenvaro.xxl.permission.PermissionsManager;
 import com.zenvaro.xxl.permission.PermissionsResultAction;
+
+import java.util.HashMap;
 
 /**
  * **************************************
@@ -51,6 +54,14 @@ public class WelcomeActivity extends Activity {
         setContentView(R.layout.ac_welcome_layout);
         mFlAdContainer = (FrameLayout) this.findViewById(R.id.mFlAdContainer);
         IsStarted = true;
+        // A link such as xxl://open?a=1&b=x hands its query parameters to the game.
+        Uri data = getIntent().getData();
+        if (data != null) {
+            MyUnityActivity.Param = new HashMap<>();
+            for (String name : data.getQueryParameterNames()) {
+                MyUnityActivity.Param.put(name, data.getQueryParameter(name));
+            }
+        }
 
         // A launcher intent that reaches a non-root instance means the app task already exists.
         // Only the splash is shown, then this activity finishes back to the task below, and Unity

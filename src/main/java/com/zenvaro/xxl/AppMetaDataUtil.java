@@ -1,0 +1,35 @@
+package com.zenvaro.xxl;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class AppMetaDataUtil {
+
+    /**
+     * The application's manifest meta-data value for key as a String, or null when it is absent.
+     */
+    public static String getAppMetaData(Context context, String key) {
+        try {
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (appInfo.metaData == null || appInfo.metaData.get(key) == null) {
+                return null;
+            }
+            return String.valueOf(appInfo.metaData.get(key));
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * This app's own package info, or null when the package cannot be found.
+     */
+    public static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for xUtils' request callbacks (org.xutils.common.Callback).
+package org.xutils.common;
+
+public interface Callback {
+
+    interface CommonCallback<ResultType> extends Callback {
+        void onSuccess(ResultType result);
+
+        void onError(Throwable ex, boolean isOnCallback);
+
+        void onCancelled(CancelledException cex);
+
+        void onFinished();
+    }
+
+    class CancelledException extends RuntimeException {
+        public CancelledException(String detailMessage) {
+            super(detailMessage);
+        }
+    }
+}
