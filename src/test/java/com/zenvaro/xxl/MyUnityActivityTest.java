@@ -9,7 +9,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
@@ -21,8 +20,6 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.rumtel.ad.TogetherAd;
-import com.zenvaro.xxl.permission.PermissionsManager;
-import com.zenvaro.xxl.permission.PermissionsResultAction;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -201,28 +198,5 @@ public class MyUnityActivityTest extends AppTest {
         assertEquals("1.0", game.GetAppVersionName());
         assertEquals(game.getResources().getDisplayMetrics().widthPixels, game.GetWindowWidth());
         assertEquals(game.getResources().getDisplayMetrics().heightPixels, game.GetWindowHeight());
-    }
-
-    @Test
-    public void permissionAnswersReachPermissionsManagerFromBothActivities() {
-        final StringBuilder heard = new StringBuilder();
-        PermissionsResultAction action = new PermissionsResultAction() {
-            @Override
-            public void onGranted() {
-                heard.append("granted;");
-            }
-
-            @Override
-            public void onDenied(String permission) {
-                heard.append("denied ").append(permission).append(';');
-            }
-        };
-        MyUnityActivity game = startGame();
-        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(game, new String[]{Manifest.permission.CAMERA}, action);
-        game.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        WelcomeActivity welcome = org.robolectric.Robolectric.buildActivity(WelcomeActivity.class).get();
-        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(welcome, new String[]{Manifest.permission.CAMERA}, action);
-        welcome.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("granted;denied android.permission.CAMERA;", heard.toString());
     }
 }

@@ -59,4 +59,15 @@ public class PermissionsManagerTest extends AppTest {
         manager.notifyPermissionsChange(new String[]{CAMERA, PHONE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("granted;denied " + PHONE + ";", heard.toString());
     }
+
+    @Test
+    public void permissionAnswersReachPermissionsManagerFromBothActivities() {
+        MyUnityActivity game = startGame();
+        manager.requestPermissionsIfNecessaryForResult(game, new String[]{CAMERA}, action);
+        game.onRequestPermissionsResult(1, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).get();
+        manager.requestPermissionsIfNecessaryForResult(welcome, new String[]{CAMERA}, action);
+        welcome.onRequestPermissionsResult(1, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("granted;denied " + CAMERA + ";", heard.toString());
+    }
 }
