@@ -25,6 +25,10 @@ public final class TogetherAd {
      * How long a served ad plays before it ends.
      */
     public static final long AD_MILLIS = 3000;
+    /**
+     * The placeholder colour of each network's ad: Baidu, CSJ, GDT, KS.
+     */
+    private static final int[] COLORS = {Color.BLUE, Color.rgb(255, 109, 0), Color.rgb(0, 160, 70), Color.YELLOW};
 
     private final Map<String, String> idMapBaidu = new HashMap<>();
     private final Map<String, String> idMapCsj = new HashMap<>();
@@ -104,8 +108,7 @@ public final class TogetherAd {
      * Adds view, coloured by network, sized width by height where given, else filling container.
      */
     public void addView(ViewGroup container, View view, AdNameType type, String width, String height) {
-        int[] colors = {Color.BLUE, Color.rgb(255, 109, 0), Color.rgb(0, 160, 70), Color.YELLOW};
-        view.setBackgroundColor(colors[type.ordinal()]);
+        view.setBackgroundColor(COLORS[type.ordinal()]);
         container.addView(view, new ViewGroup.LayoutParams(
                 StringUtil.isEmpty(width) ? ViewGroup.LayoutParams.MATCH_PARENT : Integer.parseInt(width),
                 StringUtil.isEmpty(height) ? ViewGroup.LayoutParams.MATCH_PARENT : Integer.parseInt(height)));

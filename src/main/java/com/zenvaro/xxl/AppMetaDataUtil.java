@@ -13,10 +13,8 @@ public class AppMetaDataUtil {
     public static String getAppMetaData(Context context, String key) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (appInfo.metaData == null || appInfo.metaData.get(key) == null) {
-                return null;
-            }
-            return String.valueOf(appInfo.metaData.get(key));
+            Object value = appInfo.metaData == null ? null : appInfo.metaData.get(key);
+            return value == null ? null : String.valueOf(value);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
