@@ -27,9 +27,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         ShadowLog.stream = System.out;
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, WelcomeActivityTest.launcher()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
         System.out.println("phone: WelcomeActivity asks for " + Arrays.toString(request.requestedPermissions) + "; the user allows all");
@@ -41,10 +39,7 @@ public class LaunchApp {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         System.out.println("phone: WelcomeActivity started " + next.getComponent().getShortClassName() + ", finishing: " + welcome.isFinishing());
         Robolectric.buildActivity(MyUnityActivity.class, next).setup();
-        for (int i = 0; i < 50 && AdConfig.splashAdConfig.equals("baidu,csj,gdt,ks"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTest.waitFor(() -> !AdConfig.splashAdConfig.equals(AppTest.DEFAULT_CONFIG));
         System.out.println("phone: ad configs now splash=" + AdConfig.splashAdConfig + " reward=" + AdConfig.rewardVideoAdConfig
                 + " fullscreen=" + AdConfig.fullscreenVideoAdConfig + " banner=" + AdConfig.webViewAdConfig
                 + " preMovie=" + AdConfig.preMoiveAdConfig + " list=" + AdConfig.listAdConfig + " inter=" + AdConfig.interAdConfig);
