@@ -236,7 +236,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
             // api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 
@@ -292,7 +292,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
         TogetherAdRewardVideo.INSTANCE.showRewardAd(this, finalAdconfig,"ad_reward_vodeo", new TogetherAdRewardVideo.AdListenerRewardVideo() {
             @Override
             public void onAdFailed(String message) {
-                sendRewardAdCallback(true, "", message);
+                sendRewardAdCallback(false, "", message);
             }
 
             @Override
@@ -332,7 +332,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
         TogetherAdFullscreenVideo.INSTANCE.showFullscreenAd(this, finalAdconfig,"ad_fullscreen_vodeo", new TogetherAdFullscreenVideo.AdListenerFullscreenVideo() {
             @Override
             public void onAdFailed(String message) {
-                sendFullscreenAdCallback(true, "", message);
+                sendFullscreenAdCallback(false, "", message);
             }
 
             @Override
@@ -527,7 +527,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     for (int i = 0; i < tm.getPhoneCount(); i++) {
                         imei = tm.getImei(i);
-                        if (imei != null && imei != "") {
+                        if (imei != null && !imei.isEmpty()) {
                             break;
                         }
                     }

@@ -48,8 +48,8 @@ public class NativeAdManager {
     private Map<String, AdPage> map = new LinkedHashMap<>();
     private TogetherAdBanner3 togetherAdBanner3;
     /**
-     * At most one banner request is in flight. This is set when a request starts and cleared on
-     * dismiss or failure.
+     * At most one banner request is in flight. This is set when a request starts and cleared once
+     * the ad is prepared, on dismiss or on failure.
      */
     private boolean hasLoadBanner = false;
 
@@ -113,6 +113,7 @@ public class NativeAdManager {
 
             @Override
             public void onAdPrepared(String s) {
+                hasLoadBanner = false;
             }
 
             @Override
@@ -198,9 +199,13 @@ public class NativeAdManager {
         if (map.keySet().size() > 0) {
             Object[] key = map.keySet().toArray();
             int l = map.keySet().size();
-            // This is the last key in insertion order. AddAdView re-inserts a page each time it is
-            // shown, so this is the newest remaining page.
+            // This is the last key in insertion order, or the one before it when that is the kept
+            // "banner_bottom". AddAdView re-inserts a page each time it is shown, so this is the
+            // newest remaining page.
             String keyS = (String) key[l - 1];
+            if ("banner_bottom".equals(keyS) && l > 1) {
+                keyS = (String) key[l - 2];
+            }
             AdPage page = map.get(keyS);
             if ("banner_bottom".equals(keyS)) {
                 return;

@@ -103,8 +103,8 @@ public class MyUnityActivityTest extends AppTest {
         assertEquals("播放完成", lastMessage("ShowAdSuccess").get("message"));
 
         game.ShowRewardAd("[\"\",\"\",\"\",\"\"]");
-        assertEquals("", lastMessage("ShowAdSuccess").get("channel"));
-        assertTrue(lastMessage("ShowAdSuccess").get("message").startsWith("no ad"));
+        assertEquals("", lastMessage("ShowAdFail").get("channel"));
+        assertTrue(lastMessage("ShowAdFail").get("message").startsWith("no ad"));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class MyUnityActivityTest extends AppTest {
         assertEquals("关闭了", lastMessage("ShowFullscreenAdSuccess").get("message"));
 
         game.ShowFullscreenAd("[\"\",\"\",\"\",\"\"]");
-        assertTrue(lastMessage("ShowFullscreenAdSuccess").get("message").startsWith("no ad"));
+        assertTrue(lastMessage("ShowFullscreenAdFail").get("message").startsWith("no ad"));
     }
 
     @Test

@@ -74,6 +74,7 @@ public class NativeAdManagerTest extends AppTest {
     @Test
     public void bannerSizeReachesTheAdWhileItsFrameWrapsIt() {
         game.ShowBannerAd("banner_top", "7", "{\"top\":\"0\",\"width\":\"300\",\"height\":\"90\"}", GDT);
+        idle(0);
         assertEquals("g1", TogetherAd.INSTANCE.getIdMapGDT().get("ad_7_banner"));
         FrameLayout frame = (FrameLayout) topPage().getChildAt(0);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, frame.getLayoutParams().width);
@@ -88,11 +89,15 @@ public class NativeAdManagerTest extends AppTest {
         game.ShowBannerAd("banner_a", "1", "{}", "[\"\",\"\",\"\",\"\"]");
         game.ShowBannerAd("banner_a", "2", "{}", GDT);
         game.ShowBannerAd("banner_a", "3", "{}", GDT);
+        idle(0);
+        game.ShowBannerAd("banner_a", "4", "{}", GDT);
+        idle(0);
         RelativeLayout page = topPage();
-        assertEquals(3, page.getChildCount());
+        assertEquals(4, page.getChildCount());
         assertEquals(0, ((FrameLayout) page.getChildAt(0)).getChildCount());
         assertEquals("the failed request lets the next one go", 1, ((FrameLayout) page.getChildAt(1)).getChildCount());
-        assertEquals(0, ((FrameLayout) page.getChildAt(2)).getChildCount());
+        assertEquals("no request while one loads", 0, ((FrameLayout) page.getChildAt(2)).getChildCount());
+        assertEquals("the served banner lets the next one go", 1, ((FrameLayout) page.getChildAt(3)).getChildCount());
     }
 
     @Test
@@ -119,10 +124,10 @@ public class NativeAdManagerTest extends AppTest {
 
     @Test
     public void onlyOneNativePageShowsAndClosingBringsBackTheNewestRemaining() {
-        game.ShowBannerAd("banner_bottom", "9", "{\"bottom\":\"0\"}", GDT);
-        RelativeLayout banner = topPage();
         game.ShowNativeAd("p1", "1", "{}", "0", CSJ);
         RelativeLayout p1 = topPage();
+        game.ShowBannerAd("banner_bottom", "9", "{\"bottom\":\"0\"}", GDT);
+        RelativeLayout banner = topPage();
         game.ShowNativeAd("p2", "2", "{}", "0", CSJ);
         RelativeLayout p2 = topPage();
         assertNull("p1 is dropped while p2 shows", p1.getParent());
@@ -132,6 +137,9 @@ public class NativeAdManagerTest extends AppTest {
         assertNull(p2.getParent());
         assertSame(p1, topPage());
         assertTrue("p1's ad is requested again", ((FrameLayout) p1.getChildAt(0)).getChildAt(0) instanceof AdViewPreMovieBase);
+        game.ShowNativeAd("p2", "2", "{}", "0", CSJ);
+        game.CloseNativeAd("p2");
+        assertSame(p1, topPage());
 
         game.CloseNativeAd("banner_bottom");
         assertEquals(View.GONE, banner.getVisibility());
