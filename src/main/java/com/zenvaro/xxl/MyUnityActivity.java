@@ -233,7 +233,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower
             // api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -254,14 +254,13 @@ public class MyUnityActivity extends UnityPlayerActivity {
     }
 
     public void SetCacheData(String key, String value){
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously and blocks the calling thread
-        // until the write finishes.
-        SharedPreferences.Editor editor = this.getSharedPreferences("cachedata", 0).edit();
+        // commit() writes synchronously and blocks the calling thread until the write finishes.
+        SharedPreferences.Editor editor = this.getSharedPreferences("cachedata", Context.MODE_PRIVATE).edit();
         editor.putString(key, value).commit();
     }
 
     public String GetCacheData(String key){
-        SharedPreferences sharedPreferences = this.getSharedPreferences("cachedata", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("cachedata", Context.MODE_PRIVATE);
         // A missing key and a stored empty string both return "".
         return sharedPreferences.getString(key, "");
     }
@@ -455,11 +454,11 @@ public class MyUnityActivity extends UnityPlayerActivity {
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         try {
-            // When no app can handle the URI, startActivity throws, and a long toast (duration 1)
-            // is shown instead.
+            // When no app can handle the URI, startActivity throws, and a long toast is shown
+            // instead.
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(MyUnityActivity.this, "打开QQ失败， 查看是否安装了QQ， 或稍后重试", 1).show();
+            Toast.makeText(MyUnityActivity.this, "打开QQ失败， 查看是否安装了QQ， 或稍后重试", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -524,7 +523,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
 
                 TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 // getImei exists only from API 26. Earlier levels use getDeviceId.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     for (int i = 0; i < tm.getPhoneCount(); i++) {
                         imei = tm.getImei(i);
                         if (imei != null && !imei.isEmpty()) {

@@ -353,11 +353,11 @@ public class NativeAdManager {
             if (rl.getParent() != null) {
                 ((ViewGroup) rl.getParent()).removeView(rl);
             }
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             this.parent.addView(rl, lp);
         } else {
             rl = new RelativeLayout(this.mContext);
-            FrameLayout.LayoutParams lpRl = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams lpRl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             this.parent.addView(rl, lpRl);
             page = new AdPage();
             page.container = rl;
@@ -382,7 +382,7 @@ public class NativeAdManager {
 
         RelativeLayout.LayoutParams lp;
         FrameLayout adframeLayoutView = new FrameLayout(this.mContext);
-        lp = new RelativeLayout.LayoutParams(-2, -2);
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // -9999 means "not given". Non-numeric strings make parseInt throw out of this method.
         int top = -9999;
         int bottom = -9999;
@@ -395,15 +395,13 @@ public class NativeAdManager {
         // top "20" aligns to the parent top with margin 20. Only bottom "30" aligns to the bottom
         // with margin 30. Neither gives top with margin 0. Both given lets top win.
         if (top != -9999 || bottom == -9999) {
-            // 10 is ALIGN_PARENT_TOP, 12 is ALIGN_PARENT_BOTTOM and 14 is CENTER_HORIZONTAL.
-            // Layout sizes -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            lp.addRule(10);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.topMargin = top != -9999 ? top : 0;
         } else {
-            lp.addRule(12);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.bottomMargin = bottom;
         }
-        lp.addRule(14);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // With flow set, the frame stays wrap_content and the size only reaches the SDK request.
         if(!p.flow) {
             if (!StringUtil.isEmpty(viewPos.width)) {
