@@ -1,7 +1,6 @@
 package com.zenvaro.xxl;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -269,13 +268,11 @@ public class MyUnityActivity extends UnityPlayerActivity {
      * 缓存广告
      */
     public void CacheRewardAd(String advideoid){
-        // Captured because inside the Runnable, `this` refers to the Runnable, not the activity.
-        final Activity self = this;
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String finalAdconfig = NativeAdManager.getNativeAdManager().getAdConfig(AdConfig.rewardVideoAdConfig, "ad_reward_vodeo", advideoid);
-                TogetherAdRewardVideo.INSTANCE.cacheKSRewardAd(self, finalAdconfig,"ad_reward_vodeo");
+                TogetherAdRewardVideo.INSTANCE.cacheKSRewardAd(MyUnityActivity.this, finalAdconfig,"ad_reward_vodeo");
             }
         });
     }
@@ -494,16 +491,14 @@ public class MyUnityActivity extends UnityPlayerActivity {
         DisplayMetrics dm = new DisplayMetrics();
         // Dimensions are in physical pixels of the default display.
         wm.getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     public int GetWindowHeight() {
         WindowManager wm = this.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     /**

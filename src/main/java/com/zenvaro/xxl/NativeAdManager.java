@@ -240,8 +240,7 @@ public class NativeAdManager {
                 for (int i = 0; i < view.getChildCount(); i++) {
                     View child = view.getChildAt(i);
                     if (child instanceof FrameLayout) {
-                        FrameLayout frameLayout = (FrameLayout) child;
-                        releaseAd(frameLayout);
+                        releaseAd((FrameLayout) child);
                     }
                 }
                 ((ViewGroup) (view.getParent())).removeView(view);
@@ -325,9 +324,8 @@ public class NativeAdManager {
      */
     private FrameLayout AddAdView(String position, AdParam param) {
         RelativeLayout rl;
-        AdParam p = param;
         AdPage page;
-        ViewPos viewPos = p.viewPos;
+        ViewPos viewPos = param.viewPos;
 
         // Only one non-banner page is visible at a time. Safe to iterate, since releaseAdPage does
         // not change the map.
@@ -403,14 +401,12 @@ public class NativeAdManager {
         }
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // With flow set, the frame stays wrap_content and the size only reaches the SDK request.
-        if(!p.flow) {
+        if(!param.flow) {
             if (!StringUtil.isEmpty(viewPos.width)) {
-                int width = Integer.parseInt(viewPos.width);
-                lp.width = width;
+                lp.width = Integer.parseInt(viewPos.width);
             }
             if (!StringUtil.isEmpty(viewPos.height)) {
-                int height = Integer.parseInt(viewPos.height);
-                lp.height = height;
+                lp.height = Integer.parseInt(viewPos.height);
             }
         }
         adframeLayoutView.setLayoutParams(lp);

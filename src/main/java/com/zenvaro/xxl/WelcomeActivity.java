@@ -53,7 +53,7 @@ public class WelcomeActivity extends Activity {
         window.setAttributes(lp);
 
         setContentView(R.layout.ac_welcome_layout);
-        mFlAdContainer = (FrameLayout) this.findViewById(R.id.mFlAdContainer);
+        mFlAdContainer = this.findViewById(R.id.mFlAdContainer);
         IsStarted = true;
         // A link such as xxl://open?a=1&b=x hands its query parameters to the game.
         Uri data = getIntent().getData();
