@@ -197,27 +197,27 @@ public class NativeAdManager {
         // map.
         map.remove(position);
         if (map.keySet().size() > 0) {
-            Object[] key = map.keySet().toArray();
-            int l = map.keySet().size();
+            Object[] keys = map.keySet().toArray();
+            int count = map.keySet().size();
             // This is the last key in insertion order, or the one before it when that is the kept
             // "banner_bottom". AddAdView re-inserts a page each time it is shown, so this is the
             // newest remaining page.
-            String keyS = (String) key[l - 1];
-            if ("banner_bottom".equals(keyS) && l > 1) {
-                keyS = (String) key[l - 2];
+            String newestKey = (String) keys[count - 1];
+            if ("banner_bottom".equals(newestKey) && count > 1) {
+                newestKey = (String) keys[count - 2];
             }
-            AdPage page = map.get(keyS);
-            if ("banner_bottom".equals(keyS)) {
+            AdPage page = map.get(newestKey);
+            if ("banner_bottom".equals(newestKey)) {
                 return;
             }
             // Clears the page before re-requesting. AddAdView then re-attaches it and adds fresh
             // frames.
-            releaseAdPage(keyS);
+            releaseAdPage(newestKey);
             // Only native (type 1) params are requested again. Banner params are left as they are.
             for (AdParam param : page.params) {
                 if (param.type == 0) {
                 } else if (param.type == 1) {
-                    showNativeInner(keyS, param);
+                    showNativeInner(newestKey, param);
                 }
             }
         }
@@ -259,21 +259,21 @@ public class NativeAdManager {
             ((TTNativeExpressAd) frameLayout.getTag()).destroy();
             frameLayout.setTag(null);
         } else if (frameLayout.getChildCount() > 0) {
-            for (int i1 = 0; i1 < frameLayout.getChildCount(); i1++) {
-                View child1 = frameLayout.getChildAt(i1);
-                if (child1 instanceof AdView) {
+            for (int i = 0; i < frameLayout.getChildCount(); i++) {
+                View child = frameLayout.getChildAt(i);
+                if (child instanceof AdView) {
                     Log.e("NativeAdManager", "destory baidu");
-                    ((AdView) child1).destroy();
-                } else if (child1 instanceof UnifiedBannerView) {
+                    ((AdView) child).destroy();
+                } else if (child instanceof UnifiedBannerView) {
                     Log.e("NativeAdManager", "destory gdt");
-                    ((UnifiedBannerView) child1).destroy();
-                } else if (child1 instanceof AdViewPreMovieBase) {
+                    ((UnifiedBannerView) child).destroy();
+                } else if (child instanceof AdViewPreMovieBase) {
                     // Pre-movie views keep their express ad in the child's own tag, not the
                     // frame's.
-                    if (child1.getTag() != null && child1.getTag() instanceof TTNativeExpressAd) {
+                    if (child.getTag() != null && child.getTag() instanceof TTNativeExpressAd) {
                         Log.e("NativeAdManager", "destory csj");
-                        ((TTNativeExpressAd) child1.getTag()).destroy();
-                        child1.setTag(null);
+                        ((TTNativeExpressAd) child.getTag()).destroy();
+                        child.setTag(null);
                     }
                 }
             }
